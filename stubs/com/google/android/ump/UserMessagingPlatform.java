@@ -1,5 +1,5 @@
-// Stand-in for Google's User Messaging Platform (consent service): one ConsentInformation per
-// app, and forms that load on the main thread.
+// Stand-in for Google's User Messaging Platform (consent service): one ConsentInformation for
+// the app, and forms that load on the main thread.
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -7,11 +7,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.Map;
-import java.util.WeakHashMap;
-
 public class UserMessagingPlatform {
-    private static final Map<Context, ConsentInformation> informations = new WeakHashMap<>();
+    private static ConsentInformation information;
 
     public interface OnConsentFormLoadSuccessListener {
         void onConsentFormLoadSuccess(ConsentForm consentForm);
@@ -22,7 +19,8 @@ public class UserMessagingPlatform {
     }
 
     public static synchronized ConsentInformation getConsentInformation(Context context) {
-        return informations.computeIfAbsent(context.getApplicationContext(), app -> new ConsentInformation());
+        if (information == null) information = new ConsentInformation();
+        return information;
     }
 
     public static void loadConsentForm(Activity activity, OnConsentFormLoadSuccessListener onSuccess,

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareControllerTest {
@@ -50,7 +51,8 @@ public class ShareControllerTest {
     }
 
     private static String lastUnityMessage() {
-        return ShadowLog.getLogsForTag("Unity").get(ShadowLog.getLogsForTag("Unity").size() - 1).msg;
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Unity");
+        return logs.get(logs.size() - 1).msg;
     }
 
     @Test
