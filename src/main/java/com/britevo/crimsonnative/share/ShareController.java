@@ -62,7 +62,7 @@ public class ShareController extends NativeCallbackSender {
             intent.putExtra(Intent.EXTRA_TEXT, textToShare);
         intent.setAction(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context,
+        safedk_Context_startActivity(context,
                 Intent.createChooser(intent, "Share message to..."));
 
         // The callback fires as soon as the chooser is started, not when the user picks a target
@@ -143,7 +143,7 @@ public class ShareController extends NativeCallbackSender {
         // This grants the receiving app read access to the content uri. setFlags replaces any
         // flags already on the intent.
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, Intent.createChooser(intent, "Share image to..."));
+        safedk_Context_startActivity(context, Intent.createChooser(intent, "Share image to..."));
 
         CallbacksBridge.handleBasicCallback(guid,"shareImageWithText",null);
     }
@@ -166,7 +166,7 @@ public class ShareController extends NativeCallbackSender {
      * Logs the call and ignores a null intent. Otherwise it starts the activity from the given
      * context.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent)
+    public static void safedk_Context_startActivity(Context context, Intent intent)
     {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) return;
