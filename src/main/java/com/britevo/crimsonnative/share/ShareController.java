@@ -97,7 +97,6 @@ public class ShareController extends NativeCallbackSender {
     }
 
     private void shareImageWithTextOld(final Bitmap textureBitmap, final String textToShare) {
-        Bitmap icon = textureBitmap;
         // The file name is fixed, so each share overwrites the previous screenshot.png in the
         // app's external files directory.
         String mPath = UnityPlayer.currentActivity.getExternalFilesDir("").getAbsolutePath() + "/" + SCREENSHOT_NAME + ".png";
@@ -105,7 +104,7 @@ public class ShareController extends NativeCallbackSender {
         try {
             file.createNewFile();
             FileOutputStream fOut = new FileOutputStream(file);
-            icon.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            textureBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
             fOut.close();
         } catch (IOException e) {
@@ -127,7 +126,7 @@ public class ShareController extends NativeCallbackSender {
         intent.setAction(Intent.ACTION_SEND);
 
         // Null or empty text is only logged, and the image is then shared without text.
-        if(textToShare != null && textToShare.isEmpty() == false)  {
+        if(textToShare != null && !textToShare.isEmpty())  {
             intent.putExtra(Intent.EXTRA_TEXT, textToShare);
         } else {
             Share_Commons.crimsonLogs.tryLog("ShareController. shareImageWithText. Sended text is null or empty!");
@@ -155,10 +154,8 @@ public class ShareController extends NativeCallbackSender {
     private Bitmap stringToBitMap(String encodedString) {
         try {
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
-            e.getMessage();
             return null;
         }
     }
