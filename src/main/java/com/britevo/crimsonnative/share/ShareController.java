@@ -138,7 +138,7 @@ public class ShareController extends NativeCallbackSender {
             Share_Commons.crimsonLogs.logError("ShareController. shareImageWithText. Uri is null!");
         }
 
-        intent.setType("image/png");
+        intent.setType(SHARE_IMAGE_MIME_TYPE);
         // This grants the receiving app read access to the content uri. setFlags replaces any
         // flags already on the intent.
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
